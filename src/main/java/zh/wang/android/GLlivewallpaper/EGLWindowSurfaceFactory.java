@@ -1,0 +1,16 @@
+package zh.wang.android.GLlivewallpaper;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+/**
+ * Creates the window surface the GL thread draws on, and destroys it when the surface goes.
+ */
+interface EGLWindowSurfaceFactory {
+
+		EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow);
+
+		void destroySurface(EGL10 egl, EGLDisplay display, EGLSurface surface);
+	}
