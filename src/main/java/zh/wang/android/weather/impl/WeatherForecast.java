@@ -69,13 +69,13 @@ public class WeatherForecast extends Activity {
 				getApplicationContext(), R.string.prefString_location,
 				getString(R.string.Input_Your_Location)));
 
-		// finish() does not stop the rest of onCreate, so the download below still starts even
-		// with no connection.
+		// finish() does not stop the rest of onCreate, so return before the download starts.
 		if (!NetworkUtils.isConnected(context)) {
 			Toast.makeText(context,
 					context.getString(R.string.Weather_connection_failed),
 					Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 
 		mArrayListContents = new ArrayList<ListViewContent>();

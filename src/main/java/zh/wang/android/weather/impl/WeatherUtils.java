@@ -243,8 +243,8 @@ public class WeatherUtils implements GPSCallback {
         // updated when this method returns true.
         parseWeatherCondition();
         
-        // A second lookup with the device locale gives a localized city name; its result is not
-        // used further.
+        // A second lookup with the device locale gives a localized city name for the city line;
+        // without an answer the city used for the query stands.
         Geocoder gcd2 = new Geocoder(context, Locale.getDefault());
         List<Address> addresses2 = null;
 		try {
@@ -253,12 +253,12 @@ public class WeatherUtils implements GPSCallback {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		@SuppressWarnings("unused")
-		String localCity = "";
+		String localCity = weatherCity;
         if (addresses2 != null && addresses2.size() > 0) {
         	localCity = addresses2.get(0).getLocality();
         }
         
+        currentConditionWrapper.city = localCity;
         currentConditionWrapper.condition = weatherInfo.getCurrentCondition();
         currentConditionWrapper.icon = weatherInfo.getCurrentConditionIconURL();
         // Temperatures are turned into strings with String.valueOf, so the wrappers hold whatever
