@@ -54,7 +54,7 @@ public class WeatherForecastTest {
 	}
 
 	/** Waits for the download task to end, as the UI thread would see it. */
-	static void awaitDownload(Activity activity) throws InterruptedException {
+	public static void awaitDownload(Activity activity) throws InterruptedException {
 		View progressBar = activity.findViewById(R.id.progressbar_weather_activity);
 		for (int i = 0; i < 500 && progressBar.getVisibility() != View.GONE; i++) {
 			Thread.sleep(20);
