@@ -109,13 +109,15 @@ public class WeatherForecastTest {
 	}
 
 	@Test
-	public void withNoNetworkItSaysConnectionFailedAndCloses() {
+	public void withNoNetworkItSaysConnectionFailedAndClosesWithoutDownloading() throws Exception {
+		DefaultPreferencesHelper.writeString(context, R.string.prefString_location, "London");
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Activity activity = Robolectric.buildActivity(WeatherForecast.class).setup().get();
+		awaitDownload(activity);
 
 		assertTrue(activity.isFinishing());
 		assertEquals("Connection failed", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, activity.findViewById(R.id.progressbar_weather_activity).getVisibility());
+		assertNull(((ListView) activity.findViewById(R.id.weather_listview)).getAdapter());
 	}
 
 	@Test
