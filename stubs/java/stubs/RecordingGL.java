@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the device's OpenGL ES, which does not exist here: a GL10 that records each call it
+ * gets (name and arguments) and draws nothing. glGenTextures hands out fresh texture names; every
+ * other call answers 0, false or null.
+ */
 package stubs;
 
 import java.lang.reflect.InvocationHandler;
@@ -9,11 +14,6 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/**
- * Stand-in for the device's OpenGL ES, which does not exist here: a GL10 that records each call it
- * gets (name and arguments) and draws nothing. glGenTextures hands out fresh texture names; every
- * other call answers 0, false or null.
- */
 public class RecordingGL implements InvocationHandler {
 
 	public static class Call {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the weather web services the app calls, none of which can be reached from here:
+ * Yahoo's weather query (answered in the service's RSS shape), the older Google XML weather feed,
+ * and the icon images. An HTTP server on a free loopback port that the JVM uses as its http proxy,
+ * so the app keeps its real URLs. Its answers come from a data file such as stubs/weather.txt.
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,12 +27,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the weather web services the app calls, none of which can be reached from here:
- * Yahoo's weather query (answered in the service's RSS shape), the older Google XML weather feed,
- * and the icon images. An HTTP server on a free loopback port that the JVM uses as its http proxy,
- * so the app keeps its real URLs. Its answers come from a data file such as stubs/weather.txt.
- */
 public class WeatherServer {
 	static final int NAME = 0, LAT = 1, LON = 2, CODE = 3, TEXT = 4, TEMP = 5, DATE = 6, HUMIDITY = 7, WIND = 8, DAYS = 9;
 
