@@ -64,7 +64,6 @@ public class Texture {
 	}
 
 	public void dispose() {
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
 		gl.glDeleteTextures(1, new int[] { textureId }, 0);
 	}
 }
