@@ -28,7 +28,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 public class WeatherServer {
-	static final int NAME = 0, LAT = 1, LON = 2, CODE = 3, TEXT = 4, TEMP = 5, DATE = 6, HUMIDITY = 7, WIND = 8, DAYS = 9;
+	public static final int NAME = 0, LAT = 1, LON = 2, CODE = 3, TEXT = 4, TEMP = 5, DATE = 6, HUMIDITY = 7, WIND = 8, DAYS = 9;
 
 	final List<String[]> cities = new ArrayList<String[]>();
 	final HttpServer server;
@@ -85,14 +85,19 @@ public class WeatherServer {
 		out.close();
 	}
 
-	/** The city's weather in Yahoo's RSS shape, inside the query service's answer; none when unknown. */
-	String yahooAnswer(String city) {
-		String[] c = null;
+	/** The data file's line for the city, split into its fields; null when the file has none. */
+	public String[] city(String name) {
 		for (String[] entry : cities) {
-			if (entry[NAME].equalsIgnoreCase(city)) {
-				c = entry;
+			if (entry[NAME].equalsIgnoreCase(name)) {
+				return entry;
 			}
 		}
+		return null;
+	}
+
+	/** The city's weather in Yahoo's RSS shape, inside the query service's answer; none when unknown. */
+	String yahooAnswer(String city) {
+		String[] c = city(city);
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 				+ "<query xmlns:yahoo=\"http://www.yahooapis.com/v1/base.rng\" yahoo:count=\"" + (c == null ? 0 : 1) + "\">");
 		if (c == null) {

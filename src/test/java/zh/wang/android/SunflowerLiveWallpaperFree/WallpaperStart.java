@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.TimerTask;
@@ -42,20 +41,16 @@ public class WallpaperStart {
 	@Test
 	public void run() throws Exception {
 		Path data = Paths.get("stubs/weather.txt");
-		String[] city = null;
-		for (String line : Files.readAllLines(data)) {
-			if (line.startsWith(System.getProperty("city", "London") + "|")) {
-				city = line.split("\\|");
-			}
-		}
+		WeatherServer server = WeatherServer.startAsProxy(data);
+		String[] city = server.city(System.getProperty("city", "London"));
 		if (city == null) {
 			throw new IllegalArgumentException("-Dcity must name a city of " + data);
 		}
-		WeatherServer server = WeatherServer.startAsProxy(data);
-		Device.city = city[0];
+		Device.city = city[WeatherServer.NAME];
 		WallpaperScene scene = new WallpaperScene();
-		Device.giveFix(scene.service, Double.parseDouble(city[1]), Double.parseDouble(city[2]));
-		System.out.println("Wallpaper started for " + city[0] + "; the first weather update comes 10 s after start.");
+		Device.giveFix(scene.service, Double.parseDouble(city[WeatherServer.LAT]),
+				Double.parseDouble(city[WeatherServer.LON]));
+		System.out.println("Wallpaper started for " + city[WeatherServer.NAME] + "; the first weather update comes 10 s after start.");
 
 		CountDownLatch updated = new CountDownLatch(1);
 		// The service's timer runs its tasks one at a time, so this one runs once its first weather update has.
