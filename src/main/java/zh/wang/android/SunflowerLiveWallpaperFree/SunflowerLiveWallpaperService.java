@@ -392,11 +392,10 @@ public class SunflowerLiveWallpaperService extends MyGLWallpaperService {
 				isWFiconEnabled = false;
 			}
 
-			if (renderer != null) {
+			// Before the surface exists there is no draw helper to colour; onSurfaceCreated calls
+			// this again once it has made one. The retry covers a helper not yet fully visible.
+			if (renderer != null && renderer.drawHelper != null) {
 				boolean isOk = false;
-				// Retries until the draw helper exists, so a preference change during renderer
-				// start-up still applies the colours; this spins on the calling thread until none
-				// of the three calls throws.
 				while (!isOk) {
 					isOk = true;
 					try {

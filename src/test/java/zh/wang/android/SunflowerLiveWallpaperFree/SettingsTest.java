@@ -3,12 +3,14 @@ package zh.wang.android.SunflowerLiveWallpaperFree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -44,5 +46,21 @@ public class SettingsTest {
 		scene.frame();
 		// faces on the 15 front flowers, and no weather icon
 		assertEquals(97 + 15 - 1, scene.drawCalls());
+	}
+
+	@Test
+	public void aPreferenceChangeBeforeTheFirstSurfaceReturns() throws Exception {
+		SunflowerLiveWallpaperService service = Robolectric.buildService(SunflowerLiveWallpaperService.class).create().get();
+		final SunflowerLiveWallpaperService.MyEngine engine = (SunflowerLiveWallpaperService.MyEngine) service.onCreateEngine();
+		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(service);
+		// on a thread of its own, so that a listener that never returns fails the test and not the run
+		Thread listener = new Thread(() -> engine.onSharedPreferenceChanged(preferences, "show_bees"));
+		listener.setDaemon(true);
+		listener.start();
+		listener.join(5000);
+
+		assertFalse(listener.isAlive());
+		engine.onDestroy();
+		service.onDestroy();
 	}
 }
