@@ -148,8 +148,9 @@ public class WeatherServer {
 		return xml.append("<problem_cause data=\"\"/></weather></xml_api_reply>").toString();
 	}
 
+	/** Empty for an empty text, as the feed leaves the icon out. */
 	static String iconPath(String text) {
-		return "/ig/images/weather/" + text.toLowerCase().replace(' ', '_') + ".gif";
+		return text.isEmpty() ? "" : "/ig/images/weather/" + text.toLowerCase().replace(' ', '_') + ".gif";
 	}
 
 	/** A small solid image. */

@@ -357,15 +357,15 @@ private void parseWeatherCondition()
     int iconPathFound = -1;
     for(int i=0 ;i<WEATHER_CONDITION_ICON_PATHS.length; i++)
     {
-        if(currentCondition.equals(WEATHER_CONDITION_ICON_PATHS[i]))
+        if(WEATHER_CONDITION_ICON_PATHS[i].equals(currentCondition))
         {    
             iconPathFound = i;
             break;
         }
     }
 
-    // A path that is not in the table, and every index with no case of its own, leaves this
-    // default of SUNNY.
+    // A path that is not in the table, no path at all, and every index with no case of its own,
+    // leave this default of SUNNY.
     WEATHER_CONDITION temp = WEATHER_CONDITION.SUNNY;
     if(iconPathFound==-1)
         temp = WEATHER_CONDITION.SUNNY;

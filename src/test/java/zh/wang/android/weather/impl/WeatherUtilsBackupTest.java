@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.junit.After;
@@ -65,5 +68,20 @@ public class WeatherUtilsBackupTest {
 	@Test
 	public void noSavedCoordinatesReturnsFalse() {
 		assertFalse(new WeatherUtilsBackup(context).getWeatherInfoByPrefLocation(context, "en"));
+	}
+
+	@Test
+	public void anAnswerWithNoIconAtAllCountsAsSunny() throws Exception {
+		server.stop();
+		Path data = Files.createTempFile("weather", ".txt");
+		Files.write(data, "Nowhere|10|20|3200||50|Mon, 14 Dec 2026 9:00 am GMT|Humidity: 50%|Wind: N at 1 mph\n"
+				.getBytes(StandardCharsets.UTF_8));
+		server = WeatherServer.startAsProxy(data);
+		WeatherUtilsBackup.CURRENT_WEATHER_CONDITION = WeatherUtilsBackup.WEATHER_CONDITION.RAIN;
+		DefaultPreferencesHelper.writeInt(context, R.string.prefString_lat, 10000000);
+		DefaultPreferencesHelper.writeInt(context, R.string.prefString_lon, 20000000);
+
+		assertTrue(new WeatherUtilsBackup(context).getWeatherInfoByPrefLocation(context, "en"));
+		assertEquals(WeatherUtilsBackup.WEATHER_CONDITION.SUNNY, WeatherUtilsBackup.CURRENT_WEATHER_CONDITION);
 	}
 }
