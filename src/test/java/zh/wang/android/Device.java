@@ -22,6 +22,7 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(Geocoder.class)
 public class Device {
+	/** No address when null; an address without a city, as in the countryside, when empty. */
 	public static String city;
 
 	@Implementation
@@ -29,7 +30,7 @@ public class Device {
 		List<Address> addresses = new ArrayList<Address>();
 		if (city != null) {
 			Address address = new Address(Locale.ENGLISH);
-			address.setLocality(city);
+			address.setLocality(city.isEmpty() ? null : city);
 			addresses.add(address);
 		}
 		return addresses;

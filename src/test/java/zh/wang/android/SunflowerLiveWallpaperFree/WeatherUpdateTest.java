@@ -64,4 +64,16 @@ public class WeatherUpdateTest {
 		assertEquals(WEATHER_CONDITION.SNOW, WeatherUtils.CURRENT_WEATHER_CONDITION);
 		assertFalse(WeatherUtils.weatherChanged);
 	}
+
+	@Test
+	public void aFixWithNoCityKeepsTheSavedCityForTheQuery() {
+		DefaultPreferencesHelper.writeString(service, R.string.prefString_location, "London");
+		Device.city = "";
+		Device.giveFix(service, 51.5, -0.13);
+		assertEquals("London", DefaultPreferencesHelper.readString(service, R.string.prefString_location, ""));
+
+		service.new MyTimeTask().run();
+
+		assertEquals(WEATHER_CONDITION.RAIN, WeatherUtils.CURRENT_WEATHER_CONDITION);
+	}
 }

@@ -143,9 +143,9 @@ public class WeatherUtils implements GPSCallback {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-		        // The saved city is replaced only when the geocoder returns at least one address;
-		        // an IOException or an empty result keeps the old value.
-		        if (addresses != null && addresses.size() > 0) {
+		        // The saved city is replaced only when the geocoder returns an address with a city;
+		        // an IOException, an empty result or an address without a city keeps the old value.
+		        if (addresses != null && addresses.size() > 0 && addresses.get(0).getLocality() != null) {
 		        	Out.d("Found city: ", addresses.get(0).getLocality());
 		        	prefLocation = addresses.get(0).getLocality();
 		        	DefaultPreferencesHelper.writeString(context, R.string.prefString_location, prefLocation);
@@ -181,12 +181,12 @@ public class WeatherUtils implements GPSCallback {
 				e.printStackTrace();
 			}
 			String weatherCity = "";
-	        if (addresses != null && addresses.size() > 0) {
+	        if (addresses != null && addresses.size() > 0 && addresses.get(0).getLocality() != null) {
 	        	Out.d("Found city: ", addresses.get(0).getLocality());
 	        	weatherCity = addresses.get(0).getLocality();
 	        } else {
-	        	// If geocoding fails, the saved city is used; it may be a localized name, or empty
-	        	// when no city was ever stored.
+	        	// If geocoding fails or gives no city, the saved city is used; it may be a localized
+	        	// name, or empty when no city was ever stored.
 	        	weatherCity = DefaultPreferencesHelper.readString(context, R.string.prefString_location, "");
 	        }
 	        
@@ -225,7 +225,7 @@ public class WeatherUtils implements GPSCallback {
 			e.printStackTrace();
 		}
 		String weatherCity = "";
-        if (addresses != null && addresses.size() > 0) { 
+        if (addresses != null && addresses.size() > 0 && addresses.get(0).getLocality() != null) { 
         	Out.d("Found city: ", addresses.get(0).getLocality());
         	weatherCity = addresses.get(0).getLocality();
         } else {
@@ -254,7 +254,7 @@ public class WeatherUtils implements GPSCallback {
 			e.printStackTrace();
 		}
 		String localCity = weatherCity;
-        if (addresses2 != null && addresses2.size() > 0) {
+        if (addresses2 != null && addresses2.size() > 0 && addresses2.get(0).getLocality() != null) {
         	localCity = addresses2.get(0).getLocality();
         }
         

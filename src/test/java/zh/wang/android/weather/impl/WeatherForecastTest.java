@@ -129,4 +129,17 @@ public class WeatherForecastTest {
 		assertEquals("Connection failed", ShadowToast.getTextOfLatestToast());
 		assertNull(((ListView) activity.findViewById(R.id.weather_listview)).getAdapter());
 	}
+
+	@Test
+	public void aStoredFixWithNoCityShowsTheSavedCitysWeather() throws Exception {
+		DefaultPreferencesHelper.writeString(context, R.string.prefString_location, "London");
+		DefaultPreferencesHelper.writeFloat(context, R.string.prefString_lat_float, 51.5f);
+		DefaultPreferencesHelper.writeFloat(context, R.string.prefString_lon_float, -0.13f);
+		Device.city = "";
+		Activity activity = Robolectric.buildActivity(WeatherForecast.class).setup().get();
+		awaitDownload(activity);
+
+		assertEquals("Condition:  Rain", text(row(activity, 0), R.id.weather_textview_01));
+		assertEquals("London", ((TextView) activity.findViewById(R.id.textview_cityname)).getText().toString());
+	}
 }
