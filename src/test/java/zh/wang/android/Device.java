@@ -25,8 +25,12 @@ public class Device {
 	/** No address when null; an address without a city, as in the countryside, when empty. */
 	public static String city;
 
+	/** Whether the main thread asked, as a network call there would freeze the screen. */
+	public static boolean askedOnMainThread;
+
 	@Implementation
 	protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+		askedOnMainThread |= Looper.myLooper() == Looper.getMainLooper();
 		List<Address> addresses = new ArrayList<Address>();
 		if (city != null) {
 			Address address = new Address(Locale.ENGLISH);

@@ -201,8 +201,15 @@ public class WeatherForecast extends Activity {
 				tv.setText(currentConditionWrapper.city);
 			}
 
-			// request the weather info again in English
-			mWeatherUtils.getWeatherInfoByPrefLocation(context, "en");
+			// request the weather info again in English, off the UI thread
+			final WeatherUtils weatherUtils = mWeatherUtils;
+			new Thread(new Runnable() {
+
+				@Override
+				public void run() {
+					weatherUtils.getWeatherInfoByPrefLocation(context, "en");
+				}
+			}).start();
 		}
 
 	}

@@ -1,6 +1,7 @@
 package zh.wang.android.weather.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,7 @@ public class WeatherForecastTest {
 	public void setUp() throws Exception {
 		server = WeatherServer.startAsProxy(Paths.get("stubs/weather.txt"));
 		Device.city = null;
+		Device.askedOnMainThread = false;
 	}
 
 	@After
@@ -106,6 +108,7 @@ public class WeatherForecastTest {
 		assertEquals("Condition:  Sunny", text(row(activity, 0), R.id.weather_textview_01));
 		assertEquals("Condition:  Partly Cloudy", text(row(activity, 2), R.id.weather_textview_01));
 		assertEquals("Madrid", ((TextView) activity.findViewById(R.id.textview_cityname)).getText().toString());
+		assertFalse("the weather was asked for on the UI thread", Device.askedOnMainThread);
 	}
 
 	@Test
