@@ -385,6 +385,7 @@ public class VerticeContainer {
 			duration /= 1000.0f;
 
 			particle.integrate(duration);
+			lastSystemTime = currentSystemTime;
 			// atan2 measures from the x axis while the sprite is drawn along y, so 90 degrees is
 			// subtracted to point the body along its velocity.
 			body_angle = (float) Math.atan2(particle.velocity.y, particle.velocity.x) * TO_DEGREES - 90f;

@@ -74,6 +74,25 @@ public class TouchTest {
 	}
 
 	@Test
+	public void eachFrameMovesAButterflyByTheTimeSinceTheFrameBefore() throws Exception {
+		long start = System.currentTimeMillis();
+		scene.touch(MotionEvent.ACTION_DOWN, 100, 300);
+		scene.touch(MotionEvent.ACTION_UP, 100, 300);
+		scene.touch(MotionEvent.ACTION_DOWN, 100, 300);
+		scene.touch(MotionEvent.ACTION_MOVE, 160, 320);
+		Particle butterfly = flyingButterflies().get(0);
+
+		Thread.sleep(30);
+		scene.frame();
+		Thread.sleep(30);
+		scene.frame();
+
+		// 5 units a second for no longer than the butterfly has flown
+		float flown = (System.currentTimeMillis() - start) / 1000f;
+		assertTrue(butterfly.position.x - 160 <= 5 * flown + 0.01f);
+	}
+
+	@Test
 	public void aTapOnTheWeatherIconOpensTheForecastAsANewTaskUnlessTheIconIsOff() {
 		float x = SunflowerLiveWallpaperService.SCREEN_WIDTH_CURRENT - 50;
 		scene.touch(MotionEvent.ACTION_DOWN, x, 50);
