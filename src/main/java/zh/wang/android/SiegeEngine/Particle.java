@@ -26,13 +26,10 @@ public class Particle {
         // s = u * t
         position.addScaledVectorUpdata(velocity, duration);
 
-        // 基于力的加速度
-        SEVector3 resultingAcc = acceleration;
-        // This writes into the acceleration field itself, because resultingAcc is the same object,
-        // so the applied forces add to the stored acceleration on every step.
-        resultingAcc.addScaledVectorUpdata(forceAccum, inverseMass);
-
-        velocity.addScaledVectorUpdata(resultingAcc, duration);
+        // 基于力的加速度: the acceleration and the forces' share of it go into the velocity
+        // separately, so the stored acceleration stays as it is and no object is made.
+        velocity.addScaledVectorUpdata(acceleration, duration);
+        velocity.addScaledVectorUpdata(forceAccum, inverseMass * duration);
         // Damping is raised to the power of duration so the decay stays frame-rate independent;
         // for example, damping 0.5 over 2 time units scales velocity by 0.25.
         velocity.mulToSelf((float) Math.pow(damping, duration));
@@ -65,7 +62,7 @@ public class Particle {
     }
 
     boolean hasFiniteMass() {
-        return inverseMass >= 0.0f;
+        return inverseMass > 0.0f;
     }
 
     public void setDamping(float damping) {

@@ -26,9 +26,9 @@ public class ParticleTest {
 		particle.integrate(2);
 
 		assertVector(5, 1, 0, particle.position);
-		// the force adds 4 * 1/2 to the stored acceleration
-		assertVector(0, 3, 0, particle.acceleration);
-		// (2, 0 + 3 * 2) scaled by 0.5 ^ 2
+		// the force adds 4 * 1/2 to the acceleration for this step only
+		assertVector(0, 1, 0, particle.acceleration);
+		// (2, 0 + (1 + 2) * 2) scaled by 0.5 ^ 2
 		assertVector(0.5f, 1.5f, 0, particle.velocity);
 		assertVector(0, 0, 0, particle.forceAccum);
 	}
