@@ -58,7 +58,7 @@ public class Vertices {
 
     public void setVertices(float[] vertices, int offset, int length) {
         this.vertices.clear();
-        this.vertices.put(vertices);
+        this.vertices.put(vertices, offset, length);
         // flip sets the limit to the number of floats written. getNumVertices reads that limit.
         this.vertices.flip();
     }

@@ -46,7 +46,7 @@ public class Vertices3 {
 
 	public void setVertices(float[] vertices, int offset, int length) {
 		this.vertices.clear();
-		this.vertices.put(vertices, 0, length);
+		this.vertices.put(vertices, offset, length);
 		this.vertices.flip();
 	}
 
@@ -55,7 +55,7 @@ public class Vertices3 {
 		int numVertex = 3 + (hasColor ? 4 : 0) + (hasTexCoords ? 2 : 0) + (hasNormals ? 3 : 0);
 		int length = numVertex * 4;
 		this.vertices.clear();
-		this.vertices.put(vertices, 0, length);
+		this.vertices.put(vertices, offset, length);
 		this.vertices.flip();
 
 	}

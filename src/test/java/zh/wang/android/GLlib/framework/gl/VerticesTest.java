@@ -45,4 +45,15 @@ public class VerticesTest {
 			assertEquals(0.5f, quad.vertices.get(corner * 8 + 5), 0);
 		}
 	}
+
+	@Test
+	public void setVerticesCopiesOnlyTheGivenSliceOfALargerArray() {
+		float[] array = new float[40];
+		array[8] = 2;
+
+		quad.setVertices(array, 8, 32);
+
+		assertEquals(32, quad.vertices.limit());
+		assertEquals(2, quad.vertices.get(0), 0);
+	}
 }
