@@ -129,9 +129,9 @@ public class WeatherForecast extends Activity {
 				forecastConditionWrapperList = mWeatherUtils
 						.getForecastConditionWrapperList();
 
-				// mArrayListContents is cleared and refilled here on the background thread while
-				// an adapter from an earlier run may still be showing it.
-				mArrayListContents.clear();
+				// A new list, so that an adapter from an earlier run keeps showing its own rows
+				// while this one is filled on the background thread.
+				mArrayListContents = new ArrayList<ListViewContent>();
 
 				// Row 0 puts the date in title, temp_c in temp1 and temp_f in temp2; getView
 				// formats it with those positions.
@@ -250,6 +250,7 @@ public class WeatherForecast extends Activity {
 				// The file is written as JPEG even though it is named .gif; reading it back
 				// through BitmapFactory decodes by content, not name.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.close();
 
 				// The flag is set only after compress returns, so a failed write is retried on the
 				// next load.
@@ -263,8 +264,9 @@ public class WeatherForecast extends Activity {
 			try {
 				Out.d(tag, "load from internal storage");
 
-				bitmap = BitmapFactory.decodeStream(context
-						.openFileInput(iconName + ".gif"), null, null);
+				InputStream fis = context.openFileInput(iconName + ".gif");
+				bitmap = BitmapFactory.decodeStream(fis, null, null);
+				fis.close();
 			} catch (Exception e) {
 				Out.d(tag, "load image failed");
 				return null;
@@ -285,7 +287,7 @@ public class WeatherForecast extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// A new row view is inflated on every call; convertView is not reused.
 			LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			ListViewContent lvc = mOrderAdapter.getItem(position);
+			ListViewContent lvc = getItem(position);
 			View v = vi.inflate(R.layout.itemlayout_weather, null);
 
 			ImageView iv = (ImageView) v.findViewById(R.id.weather_icon);
