@@ -174,7 +174,7 @@ public class VerticeContainer {
 
 			gl.glTranslatef(this.cloud_x, this.cloud_y, 0.0F);
 			this.cloud_vertices.bind_no_param_change();
-			this.cloud_vertices.draw(4, 0, 6);
+			this.cloud_vertices.draw(GL10.GL_TRIANGLES, 0, 6);
 			gl.glPopMatrix();
 		}
 
@@ -336,7 +336,7 @@ public class VerticeContainer {
 				gl.glRotatef(body_angle, 0, 0, 1);
 				gl.glRotatef(wing_angle, 0, 1, 0);
 				wing.bind_no_param_change();
-				wing.draw(4, 0, 6);
+				wing.draw(GL10.GL_TRIANGLES, 0, 6);
 				gl.glPopMatrix();
 
 				// mirrored wing
@@ -346,7 +346,7 @@ public class VerticeContainer {
 				// The same wing quad rotated 180 - angle about Y mirrors the first wing across the
 				// body axis.
 				gl.glRotatef(180 - wing_angle, 0, 1, 0);
-				wing.draw(4, 0, 6);
+				wing.draw(GL10.GL_TRIANGLES, 0, 6);
 				gl.glPopMatrix();
 
 				// body
@@ -356,7 +356,7 @@ public class VerticeContainer {
 				gl.glRotatef(body_angle, 0, 0, 1);
 
 				body.bind_no_param_change();
-				body.draw(4, 0, 6);
+				body.draw(GL10.GL_TRIANGLES, 0, 6);
 
 				gl.glPopMatrix();
 			}
@@ -508,7 +508,7 @@ public class VerticeContainer {
 			gl.glPushMatrix();
 			gl.glTranslatef(this.x, this.y, 0.0F);
 			vertice.bind_no_param_change();
-			vertice.draw(4, 0, 6);
+			vertice.draw(GL10.GL_TRIANGLES, 0, 6);
 			gl.glPopMatrix();
 		}
 	}
@@ -638,7 +638,7 @@ public class VerticeContainer {
 			gl.glPushMatrix();
 			gl.glTranslatef(this.x, this.y, 0.0F);
 			vertice.bind_no_param_change();
-			vertice.draw(4, 0, 6);
+			vertice.draw(GL10.GL_TRIANGLES, 0, 6);
 			gl.glPopMatrix();
 		}
 	}
@@ -782,7 +782,7 @@ public class VerticeContainer {
 		public void draw(GL10 gl) {
 			gl.glPushMatrix();
 			bg_thunder.bind_no_param_change();
-			bg_thunder.draw(4, 0, 6);
+			bg_thunder.draw(GL10.GL_TRIANGLES, 0, 6);
 			gl.glPopMatrix();
 		}
 	}
@@ -813,7 +813,7 @@ public class VerticeContainer {
 			gl.glPushMatrix();
 			gl.glTranslatef(xoffset, this.y, 0.0F);
 			this.weatherIcon.bind_no_param_change();
-			this.weatherIcon.draw(4, 0, 6);
+			this.weatherIcon.draw(GL10.GL_TRIANGLES, 0, 6);
 			gl.glPopMatrix();
 		}
 
@@ -1322,7 +1322,7 @@ public class VerticeContainer {
 	public void drawFog(GL10 gl) {
 		gl.glPushMatrix();
 		this.fog_effect.bind_no_param_change();
-		this.fog_effect.draw(4, 0, 6);
+		this.fog_effect.draw(GL10.GL_TRIANGLES, 0, 6);
 		gl.glPopMatrix();
 	}
 
