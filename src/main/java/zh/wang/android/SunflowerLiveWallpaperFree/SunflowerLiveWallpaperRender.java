@@ -1,5 +1,6 @@
 package zh.wang.android.SunflowerLiveWallpaperFree;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.Display;
 import android.view.WindowManager;
@@ -52,7 +53,7 @@ public class SunflowerLiveWallpaperRender extends MyGLWallPaperRenderer implemen
         Out.d(this.tag, "onSurfaceChanged starts");
         // Screen size comes from the default display, not the width and height passed in; both are
         // stored as current screen and viewport size.
-        Display display = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int w = display.getWidth();
         SunflowerLiveWallpaperService.SCREEN_WIDTH_CURRENT = w;
         int h = display.getHeight();
