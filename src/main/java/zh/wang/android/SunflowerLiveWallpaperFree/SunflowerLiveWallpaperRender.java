@@ -30,26 +30,26 @@ public class SunflowerLiveWallpaperRender extends MyGLWallPaperRenderer implemen
     public VerticeContainer verticeContainer;
 
     @Override
-    public void onSurfaceCreated(GL10 glUnused, EGLConfig config) {
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         Out.d(this.tag, "onSurfaceCreated starts");
         // Scroll offset restarts at zero with each new surface.
         SunflowerLiveWallpaperService.xOffset = 0.0f;
-        this.glGraphics = new GLGraphics(glUnused);
+        this.glGraphics = new GLGraphics(gl);
         this.fileIO = new AndroidFileIO(this.context.getAssets());
         isHoneyComb = DeployUtils.isHoneycombTablet(this.context);
-        this.textureContainer = new TextureContainer(glUnused, this.fileIO);
+        this.textureContainer = new TextureContainer(gl, this.fileIO);
         this.textureRegionContainer = new TextureRegionContainer();
         this.verticeContainer = new VerticeContainer(this.context, this.glGraphics, this.textureRegionContainer);
         // Textures are loaded before vertices and before DrawHelper, which takes both containers.
         this.textureContainer.load_textures();
         this.verticeContainer.load_vertices();
-        this.drawHelper = new DrawHelper(glUnused, this.textureContainer, this.verticeContainer);
+        this.drawHelper = new DrawHelper(gl, this.textureContainer, this.verticeContainer);
         this.glEngine.getAllSettings();
         Out.d(this.tag, "onSurfaceCreate ends");
     }
 
     @Override
-    public void onSurfaceChanged(GL10 glUnused, int width, int height) {
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
         Out.d(this.tag, "onSurfaceChanged starts");
         // Screen size comes from the default display, not the width and height passed in; both are
         // stored as current screen and viewport size.
@@ -69,7 +69,7 @@ public class SunflowerLiveWallpaperRender extends MyGLWallPaperRenderer implemen
         this.drawHelper.calCameraParameters();
         this.verticeContainer.calCameraParameters();
         this.verticeContainer.weatherIconManager.reloadIconWhenOrientationChanged();
-        this.drawHelper.init_GLViewFrustumStatus(glUnused);
+        this.drawHelper.init_GLViewFrustumStatus(gl);
         // Rendering is enabled only when the engine is visible.
         if (this.glEngine.isVisible()) {
             SunflowerLiveWallpaperService.isNeedRender = true;
