@@ -110,7 +110,7 @@ public class DrawHelper
     	gl.glViewport(0, 0,SCREEN_WIDTH_CURRENT, SCREEN_HEIGHT_CURRENT);
         // Uses a 67 degree field of view, twice the 33.5 used for camera_z, so the area height
         // exactly fills the view.
-        lookAtCamera = new LookAtCamera(67.0f,(float)(SCREEN_WIDTH_CURRENT/(float)SCREEN_HEIGHT_CURRENT), (float)1.0, 6000.0f, position, lookAt,up);
+        lookAtCamera = new LookAtCamera(67.0f,SCREEN_WIDTH_CURRENT/(float)SCREEN_HEIGHT_CURRENT, 1.0f, 6000.0f, position, lookAt,up);
         lookAtCamera.setMatrices(gl);
     }
     
@@ -458,8 +458,8 @@ public class DrawHelper
             float rotateDegree = calDanglingDegree(contain.list_dangleDegrees[i]);
             gl.glRotatef(rotateDegree, 0f, 0f, 1);
             gl.glTranslatef(0, contain.array_top_trans_xy[i * 2 + 1], 0);
-            gl.glRotatef( SunDirection*1,  0.0f,
-                    (float) 1.0f, 0.0f);
+            gl.glRotatef( SunDirection,  0.0f,
+                    1.0f, 0.0f);
             contain.list_top_vertices.get(i).bind_no_param_change();
             contain.list_top_vertices.get(i).draw(GL10.GL_TRIANGLE_STRIP, 0, 6);
             gl.glPopMatrix();
@@ -472,7 +472,7 @@ public class DrawHelper
                     rotateDegree = calDanglingDegree(contain.list_dangleDegrees[i]);
                     gl.glRotatef(rotateDegree, 0f, 0f, 1);
                     gl.glTranslatef(0, contain.array_face_trans_xy[i * 2 + 1], 0);
-                    gl.glRotatef(SunDirection*1, 0.0f, (float) 1.0f, 0.0f);
+                    gl.glRotatef(SunDirection, 0.0f, 1.0f, 0.0f);
                     contain.list_face_vertices.get(i).bind_no_param_change();
                     contain.list_face_vertices.get(i).draw(GL10.GL_TRIANGLE_STRIP, 0, 6);
                     gl.glPopMatrix();

@@ -207,8 +207,8 @@ public class WeatherUtils implements GPSCallback {
 	public boolean getWeatherInfoByPrefLocation(Context context, String lang) {
 		// With no stored fix both values default to 0.0, so the geocoder is asked about 0,0 and
 		// usually falls back to the saved city name.
-		float prefLat = DefaultPreferencesHelper.readFloat(context, R.string.prefString_lat_float, (float) 0.0);
-		float prefLon = DefaultPreferencesHelper.readFloat(context, R.string.prefString_lon_float, (float) 0.0);
+		float prefLat = DefaultPreferencesHelper.readFloat(context, R.string.prefString_lat_float, 0.0f);
+		float prefLon = DefaultPreferencesHelper.readFloat(context, R.string.prefString_lon_float, 0.0f);
 		currentConditionWrapper = new CurrentConditionWrapper();
 		// Four slots are allocated but only indexes 0 and 1 are filled below; slots 2 and 3 stay
 		// as freshly constructed wrappers.
