@@ -150,8 +150,7 @@ public class DrawHelper
 		// Gives each flower its own phase by offsetting tick with the index. acos(cos(x)) folds x
 		// into a triangle wave in [0, π], and that value goes to glRotatef as degrees, so each
 		// flower sways between about 0 and 3.14 degrees.
-		float rotateDegree=(float) Math.acos(Math.cos(0.02f*(tick+flowerIndex)-90f));
-		return rotateDegree;
+		return (float) Math.acos(Math.cos(0.02f*(tick+flowerIndex)-90f));
 	}
 	
 	public void drawFrame()
@@ -175,8 +174,7 @@ public class DrawHelper
 			// Uses the same fold as calDanglingDegree, but at half the rate and with no per-flower
 			// offset. Only danglingDegree receives this value; the flower drawing calls
 			// calDanglingDegree instead.
-			float rotateDegree = (float) Math.acos(Math.cos(0.02f*tick/2f-90f));
-			danglingDegree = rotateDegree;
+			danglingDegree = (float) Math.acos(Math.cos(0.02f*tick/2f-90f));
 		}
 		// 允许二维纹理
 		gl.glEnable(GL10.GL_TEXTURE_2D);
@@ -488,11 +486,10 @@ public class DrawHelper
 		// the bottom, 3 and 6 at the top. Angle runs from 0 to π, so the shift is at most about 19
 		// units.
 		float angle=(float) Math.acos(Math.cos(2f*0.01f*tick-90f));
-		float seitaR=angle;
-		verticeContainer.sunflower_layer_front.setBotX(verticeContainer.sunflower_layer_front.init_x1+6f*seitaR,
-				verticeContainer.sunflower_layer_front.init_x2+3f*seitaR);
-		verticeContainer.sunflower_layer_front.setTopX(verticeContainer.sunflower_layer_front.init_x1+3f*seitaR,
-				verticeContainer.sunflower_layer_front.init_x2+6f*seitaR);
+		verticeContainer.sunflower_layer_front.setBotX(verticeContainer.sunflower_layer_front.init_x1+6f*angle,
+				verticeContainer.sunflower_layer_front.init_x2+3f*angle);
+		verticeContainer.sunflower_layer_front.setTopX(verticeContainer.sunflower_layer_front.init_x1+3f*angle,
+				verticeContainer.sunflower_layer_front.init_x2+6f*angle);
 		verticeContainer.sunflower_layer_front.bind_no_param_change();
 		verticeContainer.sunflower_layer_front.draw(GL10.GL_TRIANGLE_STRIP,0, 6);
 		gl.glPopMatrix();
