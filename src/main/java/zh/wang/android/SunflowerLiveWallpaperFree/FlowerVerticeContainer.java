@@ -117,34 +117,34 @@ public class FlowerVerticeContainer {
 		}
 	}
 	public void generateRandom(float sizeRate, float sizeInit, float xOffsetRate){
-		float rr;
+		float scale;
 		for(int i=0;i<number;i++){
 
 			// The scale is uniform in [sizeInit, sizeInit + sizeRate); for example, rate 0.5 with
 			// init 1 gives 1 to 1.5.
-			rr = r.nextFloat()*sizeRate+sizeInit;
+			scale = r.nextFloat()*sizeRate+sizeInit;
 			
-			list_top_vertices.get(i).setX((init_top_xy[0]*rr), (init_top_xy[1]*rr));
-			list_top_vertices.get(i).setY((init_top_xy[2]*rr), (init_top_xy[3]*rr));
+			list_top_vertices.get(i).setX((init_top_xy[0]*scale), (init_top_xy[1]*scale));
+			list_top_vertices.get(i).setY((init_top_xy[2]*scale), (init_top_xy[3]*scale));
 			// vwidth*xOffsetRate is truncated to an int and must be at least 1, or nextInt throws
 			// an exception.
-			float ii = r.nextInt((int) (vwidth*xOffsetRate))+init_top_xy[1];
-			array_top_trans_xy[i*2] = ii;
+			float transX = r.nextInt((int) (vwidth*xOffsetRate))+init_top_xy[1];
+			array_top_trans_xy[i*2] = transX;
 			// The top part is lifted by 80 percent of the scaled bottom height, minus 30, so it
 			// sits on the stem.
-			array_top_trans_xy[i*2+1] = init_bot_xy[3]*rr*0.8f - 30f;
+			array_top_trans_xy[i*2+1] = init_bot_xy[3]*scale*0.8f - 30f;
 
-			list_bot_vertices.get(i).setX((init_bot_xy[0]*rr), (init_bot_xy[1]*rr));
-			list_bot_vertices.get(i).setY((init_bot_xy[2]*rr), (init_bot_xy[3]*rr));
+			list_bot_vertices.get(i).setX((init_bot_xy[0]*scale), (init_bot_xy[1]*scale));
+			list_bot_vertices.get(i).setY((init_bot_xy[2]*scale), (init_bot_xy[3]*scale));
 			// Top and bottom share the same x so that both parts of a flower stay aligned.
-			array_bot_trans_xy[i*2] = ii;
+			array_bot_trans_xy[i*2] = transX;
 			array_bot_trans_xy[i*2+1] = 0f;
 			// The face is drawn at 40 percent of the top's scaled size.
-			if(hasFace)list_face_vertices.get(i).setX((init_top_xy[0]*rr*0.4f), (init_top_xy[1]*rr*0.4f));
-			if(hasFace)list_face_vertices.get(i).setY((init_top_xy[2]*rr*0.4f), (init_top_xy[3]*rr*0.4f));
+			if(hasFace)list_face_vertices.get(i).setX((init_top_xy[0]*scale*0.4f), (init_top_xy[1]*scale*0.4f));
+			if(hasFace)list_face_vertices.get(i).setY((init_top_xy[2]*scale*0.4f), (init_top_xy[3]*scale*0.4f));
 			if(hasFace){
-				array_face_trans_xy[i*2] = 5f+ii;
-				array_face_trans_xy[i*2+1] = init_bot_xy[3]*rr*0.8f+init_top_xy[3]*rr*0.3f - 30f;
+				array_face_trans_xy[i*2] = 5f+transX;
+				array_face_trans_xy[i*2+1] = init_bot_xy[3]*scale*0.8f+init_top_xy[3]*scale*0.3f - 30f;
 			}
 		}
 	}
