@@ -1087,13 +1087,13 @@ public class VerticeContainer {
 					+ this.sunflower_1_verticesContainer.init_bot_xy[3] / 2;
 		}
 
-		int s1vcn = this.sunflower_1_verticesContainer.number;
+		int flowerCount = this.sunflower_1_verticesContainer.number;
 		// 创建头尾边界点
-		this.bee_object[s1vcn * (2) + 0] = -200.0F;
-		this.bee_object[s1vcn * (2) + 1] = this.sunflower_1_verticesContainer.array_top_trans_xy[1]
+		this.bee_object[flowerCount * (2) + 0] = -200.0F;
+		this.bee_object[flowerCount * (2) + 1] = this.sunflower_1_verticesContainer.array_top_trans_xy[1]
 				+ this.sunflower_1_verticesContainer.init_bot_xy[3] / 2;
-		this.bee_object[s1vcn * (2) + 2] = x1;
-		this.bee_object[s1vcn * (2) + 3] = this.sunflower_1_verticesContainer.array_top_trans_xy[1]
+		this.bee_object[flowerCount * (2) + 2] = x1;
+		this.bee_object[flowerCount * (2) + 3] = this.sunflower_1_verticesContainer.array_top_trans_xy[1]
 				+ this.sunflower_1_verticesContainer.init_bot_xy[3] / 2;
 
 		// ///////////////////SUNFLOWER BAO
